@@ -20,6 +20,10 @@ import com.facebook.ads.InterstitialAd;
 import com.mikelau.croperino.Croperino;
 import com.mikelau.croperino.CroperinoConfig;
 import com.mikelau.croperino.CroperinoFileUtil;
+import com.weltalin.app2019.cameracalculator.ocrtask.CopyTrainingData;
+import com.weltalin.app2019.cameracalculator.ocrtask.FileSystemInit;
+import com.weltalin.app2019.cameracalculator.ocrtask.ICopyTrainingDataListener;
+import com.weltalin.app2019.cameracalculator.ocrtask.IFileSystemInitListener;
 import com.weltalin.app2019.cameracalculator.ocrtask.IOCRTaskListener;
 import com.weltalin.app2019.cameracalculator.ocrtask.OCRTask;
 import com.weltalin.app2019.cameracalculator.util.MiscUtils;
@@ -60,6 +64,9 @@ public class HomeActivity extends Activity{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
+			
+			// The OCR folders are made first; their listener then copies the traineddata in.
+			new FileSystemInit(new mIFileSystemInitListener(), this).execute();
 			
 			push_animation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.button_push);
 			
@@ -180,5 +187,19 @@ public class HomeActivity extends Activity{
 			}
 			
 					}
+	}
+	class mIFileSystemInitListener implements IFileSystemInitListener {
+
+		@Override
+		public void onInitialized() {
+			new CopyTrainingData(new mICopyTrainingDataListener(), HomeActivity.this).execute();
+		}
+	}
+	class mICopyTrainingDataListener implements ICopyTrainingDataListener {
+
+		@Override
+		public void onCopyFinished(Boolean success) {
+			System.out.println("traineddata copied: " + success);
+		}
 	}
 }

@@ -24,15 +24,13 @@ public class CopyTrainingData extends AsyncTask<byte[],Integer, Boolean> {
     }
 
     protected Boolean doInBackground(byte[]... args){
-        File dataDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PhotoCalc");
+        File dataDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PhotoCalculator");
         // An existing file is never overwritten; false here means "already present", not "failed".
         if(new File(dataDir.toString() + "/tessdata/eng.traineddata").exists()) return  false;
         try {
             InputStream inFile;
             OutputStream output;
             inFile = context.getAssets().open("tessdata/eng.traineddata");
-            // This directory lives under "/PhotoCalc", while FileSystemInit and OCRTask use
-            // "/PhotoCalculator", so the folders are not shared.
             output = new FileOutputStream(dataDir.toString() + "/tessdata/eng.traineddata");
             byte[] buffer = new byte[1024];
             int bLengtn = 0;
