@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' AdView (ad services are not rebuilt here): an empty view that
+// Stand-in for Google Mobile Ads' AdView (ad services are not rebuilt here): an empty frame that
 // never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
