@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weltalin.app2019.cameracalculator.splashexit.activity.ExitActivity;
 import com.weltalin.app2019.cameracalculator.splashexit.activity.SecondSplashActivity;
 import com.weltalin.app2019.cameracalculator.splashexit.activity.TodayAppsActivity;
@@ -74,6 +75,9 @@ public class SplashExitTest {
 
     @Test
     public void exitGridShowsServedAppsOpensTheirLinksAndFallsBackToTheCacheOffline() throws Exception {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy(); // as before HomeActivity has configured it
+        }
         GridView grid = openExitWithApps(5);
         assertEquals("Unit Converter", nameAt(grid, 0));
         assertEquals("Age Counter", nameAt(grid, 4));
@@ -146,6 +150,11 @@ public class SplashExitTest {
         first.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://example.com/apps/2", shadowOf(today).getNextStartedActivity().getDataString());
 
+        Waits.setOnline(false);
+        ViewPager cached = Robolectric.buildActivity(TodayAppsActivity.class).setup().get().findViewById(R.id.vpApps);
+        assertEquals(2, cached.getAdapter().getCount());
+
+        Waits.setOnline(true);
         serve("{\"status\": false}");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> pager.getAdapter().getCount() == 0);
