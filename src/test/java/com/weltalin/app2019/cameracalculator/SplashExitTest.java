@@ -103,8 +103,13 @@ public class SplashExitTest {
 
     @Test
     public void ratePromptShowsAfterOneSecondUntilRatedAndNoGoesBackToTheLauncher() throws Exception {
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        ExitActivity left = Robolectric.buildActivity(ExitActivity.class).setup().get();
         int shown = ShadowDialog.getShownDialogs().size();
+        left.findViewById(R.id.btnNo).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Dialog rate = ShadowDialog.getLatestDialog();

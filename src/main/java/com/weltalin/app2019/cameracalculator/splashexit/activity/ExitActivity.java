@@ -70,12 +70,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         bindConfirmExit();
         setNetworkdetail();
         // The rate prompt appears one second after creation, and only until the user has once
-        // tapped rate.
+        // tapped rate, unless the screen is already closing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Rate_Dialog = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
-                if (!Rate_Dialog) {
+                if (!Rate_Dialog && !isFinishing()) {
                     rateDialog();
                 }
 
@@ -266,12 +266,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.ad_dailog_thank_you);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        // Consumes every key event except Back release, which is passed on, so the dialog closes
-        // only via Back or the exit button.
+        // Consumes every key event except Back, which is passed on, so the dialog closes only via
+        // Back or the exit button.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 return true;
