@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -144,7 +145,8 @@ public class SplashExitTest {
 
     @Test
     public void todaysAppsShowFourAPageOpenTheirLinksAndReloadOnConnectivityChange() throws Exception {
-        TodayAppsActivity today = Robolectric.buildActivity(TodayAppsActivity.class).setup().get();
+        ActivityController<TodayAppsActivity> controller = Robolectric.buildActivity(TodayAppsActivity.class).setup();
+        TodayAppsActivity today = controller.get();
         ViewPager pager = today.findViewById(R.id.vpApps);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         waitFor(() -> today.getSupportFragmentManager().getFragments().size() == 2);
@@ -155,6 +157,10 @@ public class SplashExitTest {
         first.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://example.com/apps/2", shadowOf(today).getNextStartedActivity().getDataString());
 
+        controller.recreate(); // as after a rotation: the framework rebuilds the pages
+        RecyclerView restored = controller.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rvApplist);
+        assertEquals(4, restored.getAdapter().getItemCount());
+
         Waits.setOnline(false);
         ViewPager cached = Robolectric.buildActivity(TodayAppsActivity.class).setup().get().findViewById(R.id.vpApps);
         assertEquals(2, cached.getAdapter().getCount());
@@ -162,6 +168,7 @@ public class SplashExitTest {
         Waits.setOnline(true);
         serve("{\"status\": false}");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> pager.getAdapter().getCount() == 0);
+        ViewPager reloaded = controller.get().findViewById(R.id.vpApps);
+        waitFor(() -> reloaded.getAdapter().getCount() == 0);
     }
 }

@@ -18,20 +18,25 @@ import com.weltalin.app2019.cameracalculator.splashexit.model.AppList;
 import java.util.ArrayList;
 
 /**
- * Takes its page index through a constructor, not arguments, so it must be built with new
- * AdFragment(index).
+ * Built with new AdFragment(index); the page index is kept in its arguments, so the framework can
+ * rebuild the page through the empty constructor after a rotation or restore.
  */
 @SuppressLint("ValidFragment")
 public class AdFragment extends Fragment {
 
-    private final int  index;
+    private int  index;
     private AppListAdapterThirdSplash objAppListAdapter;
     private RecyclerView rvApplist;
 
     private ArrayList<AppList> thirdsubarray = new ArrayList<AppList>();
 
+    public AdFragment() {
+    }
+
     public AdFragment(int index) {
-        this.index = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +60,7 @@ public class AdFragment extends Fragment {
 
         // Page index is 1-based: index 1 shows entries 0-3, index 2 shows 4-7, and so on.
         int temp=0;
+        index = getArguments().getInt("index");
         temp=index*4;
         temp=temp-4;
 
