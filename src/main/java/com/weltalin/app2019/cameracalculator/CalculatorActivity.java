@@ -61,7 +61,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 
 		// The overlay is shown at once and hidden after 5000 ms, even if no interstitial ever
 		// loads or fails.
-		ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+		ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
 		ll_Ad_Progress.setVisibility(View.VISIBLE);
 		// The Handler is created on the main thread, so the Runnable touches the view on the UI
 		// thread.
@@ -79,30 +79,30 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 		push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
 		mTypeface = Typeface.createFromAsset(getAssets(), "arialbd_0.ttf");
 		//UI
-		 bt_camera = (ImageView)findViewById(R.id.bt_camera);
-		 txt_input = (EditText)findViewById(R.id.txt_input);
-		 txt_answer = (TextView)findViewById(R.id.txt_answer);
+		 bt_camera = findViewById(R.id.bt_camera);
+		 txt_input = findViewById(R.id.txt_input);
+		 txt_answer = findViewById(R.id.txt_answer);
 		 
-		 bt_c = (Button)findViewById(R.id.bt_c);
-		 bt_left = (Button)findViewById(R.id.bt_left);
-		 bt_right = (Button)findViewById(R.id.bt_right);
-		 bt_divide = (Button)findViewById(R.id.bt_divide);
-		 bt_7 = (Button)findViewById(R.id.bt_7);
-		 bt_8 = (Button)findViewById(R.id.bt_8);
-		 bt_9 = (Button)findViewById(R.id.bt_9);
-		 bt_multi = (Button)findViewById(R.id.bt_multi);
-		 bt_4= (Button)findViewById(R.id.bt_4);
-		 bt_5 = (Button)findViewById(R.id.bt_5);
-		 bt_6 = (Button)findViewById(R.id.bt_6);
-		 bt_minus = (Button)findViewById(R.id.bt_minus);
-		 bt_1 = (Button)findViewById(R.id.bt_1);
-		 bt_2 = (Button)findViewById(R.id.bt_2);
-		 bt_3 = (Button)findViewById(R.id.bt_3);
-		 bt_plus = (Button)findViewById(R.id.bt_plus);
-		 bt_0 = (Button)findViewById(R.id.bt_0);
-		 bt_dot = (Button)findViewById(R.id.bt_dot);
-		 bt_backspace = (Button)findViewById(R.id.bt_backspace);
-		 bt_equal = (Button)findViewById(R.id.bt_equal);
+		 bt_c = findViewById(R.id.bt_c);
+		 bt_left = findViewById(R.id.bt_left);
+		 bt_right = findViewById(R.id.bt_right);
+		 bt_divide = findViewById(R.id.bt_divide);
+		 bt_7 = findViewById(R.id.bt_7);
+		 bt_8 = findViewById(R.id.bt_8);
+		 bt_9 = findViewById(R.id.bt_9);
+		 bt_multi = findViewById(R.id.bt_multi);
+		 bt_4= findViewById(R.id.bt_4);
+		 bt_5 = findViewById(R.id.bt_5);
+		 bt_6 = findViewById(R.id.bt_6);
+		 bt_minus = findViewById(R.id.bt_minus);
+		 bt_1 = findViewById(R.id.bt_1);
+		 bt_2 = findViewById(R.id.bt_2);
+		 bt_3 = findViewById(R.id.bt_3);
+		 bt_plus = findViewById(R.id.bt_plus);
+		 bt_0 = findViewById(R.id.bt_0);
+		 bt_dot = findViewById(R.id.bt_dot);
+		 bt_backspace = findViewById(R.id.bt_backspace);
+		 bt_equal = findViewById(R.id.bt_equal);
 		 
 		 txt_input.setTypeface(mTypeface);
 		 txt_answer.setTypeface(mTypeface);
@@ -160,7 +160,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 			txt_input.setSelection(txt_input.getText().length());
 			// This reuses the equals-button path, so scanned text goes through the same length and
 			// trailing-operator checks as typed input.
-			onClick((Button)findViewById(R.id.bt_equal));
+			onClick(findViewById(R.id.bt_equal));
 			
 		}
 		// Input comes only from the buttons. Making the field unfocusable is why the soft keyboard
@@ -414,7 +414,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 									
 				txt_input.setText(result);
 				txt_input.setSelection(txt_input.getText().length());
-				onClick((Button)findViewById(R.id.bt_equal));							
+				onClick(findViewById(R.id.bt_equal));							
 				
 			} catch (Exception e) {
 				e.toString();

@@ -70,7 +70,7 @@ public class HomeActivity extends Activity{
 			
 			push_animation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.button_push);
 			
-			backBTn = (ImageView) findViewById(R.id.backBTn);
+			backBTn = findViewById(R.id.backBTn);
 			backBTn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -79,7 +79,7 @@ public class HomeActivity extends Activity{
 				}
 			});
 			
-			bt_camera = (ImageView) findViewById(R.id.bt_camera);
+			bt_camera = findViewById(R.id.bt_camera);
 			bt_camera.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -106,7 +106,7 @@ public class HomeActivity extends Activity{
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 						
-		bt_cal = (ImageView) findViewById(R.id.bt_cal);
+		bt_cal = findViewById(R.id.bt_cal);
 		bt_cal.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -101,7 +101,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        txtPrivacyPolicy = (ImageView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,13 +278,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
         Typeface font = Typeface.createFromAsset(getAssets(), "teen.ttf");
-        final LinearLayout frameAdNative = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
-        final TextView exit_msg = (TextView) dialog.findViewById(R.id.exit_msg);
-        final TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+        final LinearLayout frameAdNative = dialog.findViewById(R.id.native_ad_container);
+        final TextView exit_msg = dialog.findViewById(R.id.exit_msg);
+        final TextView txt1 = dialog.findViewById(R.id.txt1);
         exit_msg.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         txt1.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         exit_msg.setText("\u2665 For using " + getString(R.string.app_name) + " \u2665");
-        final TextView exit = (TextView) dialog.findViewById(R.id.exit_dialog);
+        final TextView exit = dialog.findViewById(R.id.exit_dialog);
         exit.setTypeface(font);
         exit.setOnClickListener(new View.OnClickListener() {
 
@@ -297,7 +297,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        final TextView sendFeedback = (TextView) dialog.findViewById(R.id.send_feedback);
+        final TextView sendFeedback = dialog.findViewById(R.id.send_feedback);
         sendFeedback.setTypeface(font);
         sendFeedback.setOnClickListener(new View.OnClickListener() {
 

@@ -34,7 +34,7 @@ public class TodayAppsActivity extends BaseActivity implements AppListJSONParser
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_apps);
-        vpApps = (ViewPager) findViewById(R.id.vpApps);
+        vpApps = findViewById(R.id.vpApps);
         setNetworkdetail();
     }
 

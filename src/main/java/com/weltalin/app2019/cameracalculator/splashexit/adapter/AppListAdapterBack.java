@@ -50,7 +50,7 @@ public class AppListAdapterBack extends BaseAdapter {
         }
         AppList app = appList.get(position);
         ((TextView) convertView.findViewById(R.id.app_name)).setText(app.getAppName());
-        displayIcon(app.getAppImage(), (ImageView) convertView.findViewById(R.id.app_icon));
+        displayIcon(app.getAppImage(), convertView.findViewById(R.id.app_icon));
         return convertView;
     }
 

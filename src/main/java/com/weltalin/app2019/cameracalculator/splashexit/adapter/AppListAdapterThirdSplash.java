@@ -57,8 +57,8 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            txtName = (TextView) itemView.findViewById(R.id.app_name);
+            imgIcon = itemView.findViewById(R.id.app_icon);
+            txtName = itemView.findViewById(R.id.app_name);
         }
     }
 }

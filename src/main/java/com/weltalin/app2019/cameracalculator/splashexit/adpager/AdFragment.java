@@ -51,7 +51,7 @@ public class AdFragment extends Fragment {
         View view = inflater.inflate(R.layout.ad_activity_fragment, container, false);
 
 
-        rvApplist = (RecyclerView) view.findViewById(R.id.rvApplist);
+        rvApplist = view.findViewById(R.id.rvApplist);
         rvApplist.setHasFixedSize(true);
         // Two-column vertical grid, so four entries fill two rows.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
