@@ -46,13 +46,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     BroadcastReceiver mNetworkBroadcastReceiver;
     AppListJSONParser objAppListJSONParser;
-    Dialog thankyou_dialog;
+    Dialog rate_dialog;
     ArrayList<AppList> appList;
     GridView grid_list;
     private InterstitialAd mBaseInterstitialAd;
     private ImageView txtPrivacyPolicy;
     private TextView yes, no;
-    private boolean Rate_Dialog= false;
+    private boolean rateClicked= false;
     private Dialog dialog;
 
     @Override
@@ -74,8 +74,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Rate_Dialog = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
-                if (!Rate_Dialog && !isFinishing()) {
+                rateClicked = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
+                if (!rateClicked && !isFinishing()) {
                     rateDialog();
                 }
 
@@ -145,21 +145,21 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     private void rateDialog() {
-        thankyou_dialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
-        thankyou_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        thankyou_dialog.setContentView(R.layout.ad_layout_rate);
-        thankyou_dialog.setCancelable(true);
+        rate_dialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
+        rate_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rate_dialog.setContentView(R.layout.ad_layout_rate);
+        rate_dialog.setCancelable(true);
         // Back can still cancel it, but a touch outside does not.
-        thankyou_dialog.setCanceledOnTouchOutside(false);
-        ImageView ic_close = thankyou_dialog.findViewById(R.id.ic_close);
+        rate_dialog.setCanceledOnTouchOutside(false);
+        ImageView ic_close = rate_dialog.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                thankyou_dialog.dismiss();
+                rate_dialog.dismiss();
             }
         });
 
-        ImageView ic_rate = thankyou_dialog.findViewById(R.id.ic_rate);
+        ImageView ic_rate = rate_dialog.findViewById(R.id.ic_rate);
         ic_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,14 +172,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                         Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
-                    thankyou_dialog.dismiss();
+                    rate_dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
 
             }
         });
-        thankyou_dialog.show();
+        rate_dialog.show();
 
     }
 
@@ -237,8 +237,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     JSONArray jArray = exitJson.getJSONArray("data");
                     // An empty "data" array leaves the grid as it is.
                     if (jArray.length() != 0) {
-                        ArrayList<AppList> exitAppList = new ArrayList<>();;
-                        exitAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<AppList> exitAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                         setRecyclerView(exitAppList);
                     }
 
@@ -325,8 +324,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     @Override
     public void onBackPressed() {
         // Back only closes the rate prompt; otherwise it is swallowed and the activity stays open.
-        if (thankyou_dialog != null && thankyou_dialog.isShowing()) {
-            thankyou_dialog.dismiss();
+        if (rate_dialog != null && rate_dialog.isShowing()) {
+            rate_dialog.dismiss();
         }
     }
 
