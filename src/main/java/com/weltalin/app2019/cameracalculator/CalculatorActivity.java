@@ -153,10 +153,10 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 		 bt_backspace.setTypeface(mTypeface);
 		 bt_equal.setTypeface(mTypeface);
 		
-		// IsCamera and str_euation are statics written by HomeActivity just before it starts this
+		// IsCamera and str_equation are statics written by HomeActivity just before it starts this
 		// screen. They are read once here, so a later scan has to write them again first.
 		if(HomeActivity.IsCamera){			
-			txt_input.setText(HomeActivity.str_euation);
+			txt_input.setText(HomeActivity.str_equation);
 			txt_input.setSelection(txt_input.getText().length());
 			// This reuses the equals-button path, so scanned text goes through the same length and
 			// trailing-operator checks as typed input.
@@ -331,14 +331,14 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.bt_equal:
-			String String_from_num=txt_input.getText().toString();
+			String equation=txt_input.getText().toString();
 			// Anything of 2 characters or fewer is rejected, so a single number such as "42" also
 			// gets the toast.
-			if( String_from_num==null || String_from_num.length() <=2){
+			if( equation==null || equation.length() <=2){
 				Toast.makeText(getApplicationContext(), "Please input valid equation...", Toast.LENGTH_SHORT).show();				
 			}
 			else{
-				String last_str=String_from_num.substring(String_from_num.length()-1);
+				String last_str=equation.substring(equation.length()-1);
 				// A trailing operator or dot is rejected before parsing. Other malformed text
 				// reaches mXparser, which returns NaN and does not throw, so "NaN" is shown.
 				if(last_str.equalsIgnoreCase("-") || last_str.equalsIgnoreCase("+") || last_str.equalsIgnoreCase("/") || last_str.equalsIgnoreCase("*") ||  last_str.equalsIgnoreCase(".")){

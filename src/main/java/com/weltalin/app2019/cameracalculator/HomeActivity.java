@@ -39,7 +39,7 @@ public class HomeActivity extends Activity{
 	 * Hand-off to CalculatorActivity. It is written before starting that screen and read in its
 	 * onCreate.
 	 */
-	public static String str_euation;
+	public static String str_equation;
 	public static boolean IsCamera=false;
 	
 	ImageView bt_cal,bt_camera,backBTn;
@@ -87,7 +87,7 @@ public class HomeActivity extends Activity{
 					v.startAnimation(push_animation);
 					
 					// The flag is set before the camera starts, so the calculator that opens after
-					// OCR knows to load str_euation.
+					// OCR knows to load str_equation.
 					IsCamera=true;
 					CroperinoConfig.sImageName =String.valueOf(Calendar.getInstance().getTimeInMillis());
 					Croperino.prepareCamera(HomeActivity.this);			
@@ -179,7 +179,7 @@ public class HomeActivity extends Activity{
 									
 				// The text is stored in the static field, not in the Intent, and
 				// CalculatorActivity reads it there.
-				str_euation=result;
+				str_equation=result;
 				startActivity(new Intent(HomeActivity.this, CalculatorActivity.class));				
 				
 			} catch (Exception e) {
