@@ -33,10 +33,10 @@ public class CopyTrainingData extends AsyncTask<byte[],Integer, Boolean> {
             inFile = context.getAssets().open("tessdata/eng.traineddata");
             output = new FileOutputStream(dataDir.toString() + "/tessdata/eng.traineddata");
             byte[] buffer = new byte[1024];
-            int bLengtn = 0;
+            int read = 0;
             // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-            while ((bLengtn = inFile.read(buffer)) > 0) {
-                output.write(buffer, 0, bLengtn);
+            while ((read = inFile.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
             }
             inFile.close();
             output.close();

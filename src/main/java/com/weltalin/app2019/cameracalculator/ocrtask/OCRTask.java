@@ -64,15 +64,12 @@ public class OCRTask extends AsyncTask<byte[],Integer,String> {
                     System.out.print("Was unable to copy traineddata " + e.toString());
                 }
             }
-            File SD = Environment.getExternalStorageDirectory();
             TessBaseAPI baseApi = new TessBaseAPI();
             File img = new File(this.imageName);
-            String dst = img.getAbsolutePath();
             String lang = "eng";
             // The datapath is the parent of tessdata, not tessdata itself.
             baseApi.init(Environment.getExternalStorageDirectory() + "/" + "PhotoCalculator", lang);
-            Bitmap bMap;
-            bMap = BitmapFactory.decodeFile(img.getAbsolutePath());
+            Bitmap bMap = BitmapFactory.decodeFile(img.getAbsolutePath());
             // Each filter returns a new bitmap, so the previous one is recycled right away to keep
             // peak memory to two images.
             Bitmap bMap1 = MiscUtils.toRescaleFilter(bMap, 4f);
@@ -110,11 +107,11 @@ public class OCRTask extends AsyncTask<byte[],Integer,String> {
                 String fullStr = str;
                 int position = 0;
                 for(int i = 0; i< str.length(); i++){
-                    if(Character.valueOf(str.charAt(i)).equals('\n')){
+                    if(str.charAt(i) == '\n'){
                         // position follows i, so this is the first character of the next line.
                         int nxIdx = position+1;
                         if(nxIdx < len){
-                            Character nxOp = str.charAt(nxIdx);
+                            char nxOp = str.charAt(nxIdx);
                             if(nxOp == '*'
                                     || nxOp == '+'
                                     || nxOp == '/'
