@@ -45,7 +45,7 @@ public class AppListJSONParser {
             RequestQueue queue = Volley.newRequestQueue(context);
 
             // URL is base URL, endpoint name and app id joined with slashes.
-            String url = Globals.strURL + strAPIurl + "/" + Globals.APP_ID + "";
+            String url = Globals.strURL + strAPIurl + "/" + Globals.APP_ID;
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {

@@ -44,7 +44,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         // params[0] is only logged; it throws if no argument is given to execute.
         Log.e("Token",params[0]);
         HttpClient httpClient       = new DefaultHttpClient();
-        HttpPost httpPostMethods    = new HttpPost(Globals.tokenstr);
+        HttpPost httpPost           = new HttpPost(Globals.tokenstr);
         HttpResponse response       = null;
 
         try
@@ -52,10 +52,10 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
             // The device_token value sent is the app name string resource, not params[0].
-            nameValuePairs.add(new BasicNameValuePair("device_token",""+context.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token",context.getResources().getString(R.string.app_name)));
 
-            httpPostMethods.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            response = httpClient.execute(httpPostMethods);
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            response = httpClient.execute(httpPost);
             statusCode = response.getStatusLine().getStatusCode();
 
         }
@@ -70,21 +70,21 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             responseStream  = response.getEntity().getContent();
 
             // Response bytes are decoded as ISO-8859-1 with an 8-character buffer.
-            BufferedReader readerMethods = new BufferedReader(new InputStreamReader(responseStream,"iso-8859-1"),8);
-            StringBuilder sbMethods      = new StringBuilder();
-            String lineMethods;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"iso-8859-1"),8);
+            StringBuilder sb      = new StringBuilder();
+            String line;
             // readLine drops line breaks, so a multi-line body is joined into one string before
             // parsing.
-            while ((lineMethods = readerMethods.readLine()) != null) {
-                sbMethods.append(lineMethods);
-                System.out.println(sbMethods);
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+                System.out.println(sb);
             }
 
             responseStream.close();
 
-            mainJson = new JSONObject(sbMethods.toString());
+            mainJson = new JSONObject(sb.toString());
 
-            Log.e("token: ",""+" "+mainJson);
+            Log.e("token: "," "+mainJson);
 
             if(mainJson!=null) {
 
@@ -107,8 +107,8 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void Void) {
-        super.onPostExecute(Void);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
     }
 
 }
