@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 2, 3 and 7: home screen, calculator keypad, ad overlay and back. */
+/** Home screen, calculator keypad, ad overlay and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCalculatorTest {
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 4, 5, 6 and 12: scanning a photographed equation, OCR storage and the utilities. */
+/** Scanning a photographed equation, OCR storage and the utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import appserver.AppListServer;
 
-/** Jobs 8 to 11: exit screen, privacy page, today's apps and connectivity changes. */
+/** Exit screen, privacy page, today's apps and connectivity changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashExitTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 
 import appserver.AppListServer;
 
-/** Job 1: the launcher, its buttons, leaving through the exit screen, and the app token. */
+/** The launcher, its buttons, leaving through the exit screen, and the app token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
